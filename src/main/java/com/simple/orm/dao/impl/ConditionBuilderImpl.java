@@ -131,7 +131,7 @@ public class ConditionBuilderImpl<M> implements ConditionBuilder<M> {
 		}
 		String condition=" m." + column + " like ";
 		String start="CONCAT('%',";
-		String end="'%')";
+		String end=",'%')";
 		conditioner.addCondition(condition, start, end, value);
 		return this;
 	}
@@ -161,7 +161,7 @@ public class ConditionBuilderImpl<M> implements ConditionBuilder<M> {
 		}
 		String condition=" m." + column + " like ";
 		String start="CONCAT(";
-		String end="'%')";
+		String end=",'%')";
 		conditioner.addCondition(condition, start, end, value);
 		return this;
 	}

@@ -1,8 +1,7 @@
 /*
  * Adds paged queries and save on top of BaseDaoAdapter. Each paged query fetches its rows and,
  * separately, the matching count, then wraps both in a PageImpl whose page count comes from that
- * count and the Pageable's size. query(Pageable) fetches every row with no offset or limit, so
- * only its page numbers depend on the Pageable.
+ * count and the Pageable's size.
  */
 package com.simple.orm.service.impl;
 
@@ -54,8 +53,8 @@ public abstract class BaseServiceImpl<M extends Serializable> extends BaseDaoAda
 	 * 查询所有实体列表.
 	 */
 	public Page<M> query(Pageable pageable) throws SQLException {
-		// 所有栏目查询结果
-		List<M> contents = query();
+		// 当前页的栏目查询结果
+		List<M> contents = query(pageable.getOffset(), pageable.getPageSize());
 		// 所有栏目的数量
 		Long total = count();
 		// 生成并传递分页对象

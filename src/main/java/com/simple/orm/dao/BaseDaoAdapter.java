@@ -227,6 +227,10 @@ public 	abstract class BaseDaoAdapter<M extends Serializable> implements BaseDao
 					return preState;
 				}
 			}, key);
+			// 实体没有 @Id 或表没有生成主键时，保留实体中的主键值
+			if (IdField == null || key.getKey() == null) {
+				return m;
+			}
 			IdField.setAccessible(true);
 			if (IdField.getType() == Long.class) {
 				IdField.set(m, key.getKey().longValue());
@@ -250,14 +254,9 @@ public 	abstract class BaseDaoAdapter<M extends Serializable> implements BaseDao
 			}
 			IdField.set(m, key.getKey());
 			return m;
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+		} catch (SecurityException | IllegalArgumentException | IllegalAccessException e) {
+			throw new SQLException("在 执行 save 异常 因为" + this.ormInfo.getEntityClass() + "实体类的字段无法读写", e);
 		}
-		return null;
 	}
 
 	/**
@@ -357,14 +356,9 @@ public 	abstract class BaseDaoAdapter<M extends Serializable> implements BaseDao
 			}
 			String sql = "DELETE FROM " + ormInfo.getTableName() + " WHERE " + conds.substring(0, conds.length() - 3);
 			return jdbcTemplate.update(sql, lvs.toArray());
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+		} catch (SecurityException | IllegalArgumentException | IllegalAccessException e) {
+			throw new SQLException("在执行 delete " + ormInfo.getEntityClass() + "实体类的字段无法读取", e);
 		}
-		return 0;
 	}
 
 	protected final JdbcTemplate getJdbcTemplate() {

@@ -11,8 +11,13 @@ import com.simple.orm.dao.impl.OrmInfoFactory;
 import com.simple.orm.example.User;
 import com.simple.orm.example.User.Status;
 
+import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.Arrays;
+
+import javax.persistence.Column;
+import javax.persistence.Id;
+import javax.persistence.Table;
 
 import org.junit.Test;
 
@@ -24,6 +29,31 @@ public class BaseDaoAdapterTest extends OrmTestSupport {
 		assertNotNull(frank.getId());
 		assertEquals(Integer.valueOf(2), jdbcTemplate.queryForObject(
 				"select status from example_user where id=? and name='Frank'", Integer.class, frank.getId()));
+		jdbcTemplate.execute("DROP TABLE IF EXISTS test_account");
+		jdbcTemplate.execute("CREATE TABLE test_account (id BIGINT PRIMARY KEY, owner VARCHAR(20), level VARCHAR(10))");
+		Account account = new Account();
+		account.id = 8L;
+		account.owner = "ann";
+		assertEquals(Long.valueOf(8), context.getBean(AccountDao.class).insert(account).id);
+		jdbcTemplate.execute("ALTER TABLE test_account MODIFY id BIGINT AUTO_INCREMENT");
+		PrimitiveIdAccountDao primitiveIdAccounts = new PrimitiveIdAccountDao();
+		primitiveIdAccounts.setApplicationContext(context);
+		try {
+			primitiveIdAccounts.insert(new PrimitiveIdAccount());
+			fail("a generated key that cannot be set back must be reported");
+		} catch (SQLException expected) {
+		}
+	}
+
+	/** Its id is a primitive long, which insert cannot set from the generated key. */
+	@Table(name = "test_account")
+	public static class PrimitiveIdAccount implements Serializable {
+		@Id
+		@Column(name = "id")
+		public long id;
+	}
+
+	public static class PrimitiveIdAccountDao extends BaseDaoAdapter<PrimitiveIdAccount> {
 	}
 
 	@Test

@@ -25,6 +25,8 @@ public class QueryerUpdaterTest extends OrmTestSupport {
 		assertEquals(Arrays.asList("Bob", "Eve"), names(users.getQueryer().likeProperty("age", 2).list()));
 		assertEquals(Arrays.asList("Eve", "Bob"), names(users.getQueryer().ltColumn("age", 30)
 				.orderByColumn("age", "asc").list()));
+		assertEquals(Arrays.asList("Eve", "Bob", "Alice", "Carol", "Dave"), names(users.getQueryer()
+				.orderByProperty("age", null).list()));
 		assertEquals(Arrays.asList("Alice", "Eve"), names(users.getQueryer().inProperty("name", "Eve", "Alice").list()));
 		assertEquals(Arrays.asList("Bob"), names(users.getQueryer().inColumn("age", new int[] { 25, 26 }).list()));
 		assertEquals(Arrays.asList("Carol", "Dave"), names(users.getQueryer().equalColumn("status", 1)

@@ -50,7 +50,7 @@ public class OrmInfo<M> {
 	//解析实体类上的注解信息
 	private void init() {
 		Table table=entityClass.getAnnotation(Table.class);
-		this.tableName=table.name();
+		this.tableName=table==null ? null : table.name();
 		
 		TargetDataSource targetDataSource = entityClass.getAnnotation(TargetDataSource.class);
 		if(targetDataSource != null && StringUtils.isEmpty(targetDataSource.name()) == false) {

@@ -4,14 +4,14 @@
  */
 package com.simple.orm.dao.impl;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 实例化 OrmInfo工厂
  */
 public class OrmInfoFactory {
-	private static final Map<String,OrmInfo> ormInfoMap=new HashMap<String,OrmInfo>();
+	private static final Map<String,OrmInfo> ormInfoMap=new ConcurrentHashMap<String,OrmInfo>();
 	/**
 	 * 根据实体类，获取实体类映射对象信息
 	 * @param entityClass 实体类

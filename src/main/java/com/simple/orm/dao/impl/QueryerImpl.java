@@ -83,7 +83,7 @@ public class QueryerImpl<M> implements Queryer<M> {
 		if(!StringUtils.isEmpty(by) && !"asc".equalsIgnoreCase(by.trim()) && !"desc".equalsIgnoreCase(by.trim())) {
 			throw new SQLException("order by 排序方式只能为 asc 或 desc" );
 		}
-		String order=" m." + column +" " + by; 
+		String order=" m." + column + (StringUtils.isEmpty(by) ? "" : " " + by); 
 		this.orderBys.add(order);
 		return this;
 	}

@@ -282,13 +282,13 @@ public class ConditionBuilderImpl<M> implements ConditionBuilder<M> {
 		 * fragment. For values {1,2} with start ( and end ) it appends " and " + condition + " (
 		 * ?,? ) ".
 		 */
-		public void addCondition(String condition,String star,String end,Object values) {
+		public void addCondition(String condition,String start,String end,Object values) {
 			StringBuffer placeholder=new StringBuffer();
 			addConditionValue(placeholder, values);
 			conditionSql.append(" and ");
 			conditionSql.append(condition);
-			if(star!=null && !"".equals(star)) {
-				conditionSql.append(" "+star+" ");
+			if(start!=null && !"".equals(start)) {
+				conditionSql.append(" "+start+" ");
 			}
 			// Drops the comma left after the last "?,". This needs at least one placeholder, which
 			// the upstream null and empty checks provide for direct values.

@@ -217,7 +217,7 @@ public class UpdaterImpl<M> implements Updater<M> {
 	 */
 	public Integer update() throws SQLException {
 		// 获取语句
-		String sql =  buildSelectSql();
+		String sql =  buildUpdateSql();
 		// 返回更新的结果,返回的是数量
 		return jdbcTemplate.update(sql,getConditionValues());
 	}
@@ -226,7 +226,7 @@ public class UpdaterImpl<M> implements Updater<M> {
 	 * @return
 	 * @throws SQLException
 	 */
-	private String buildSelectSql() throws SQLException{
+	private String buildUpdateSql() throws SQLException{
 		// 获取set值对象数组
 		Object[] setValues = getSetValues();
 		// An UPDATE with no SET entries is refused before anything reaches the database.
@@ -281,7 +281,7 @@ public class UpdaterImpl<M> implements Updater<M> {
 	private Object[] getSetValues(){
 		// 取出栏目对应的值的集合
 		Collection<Object> values = sets.values();
-		// An empty map yields an empty array, which buildSelectSql turns into an SQLException.
+		// An empty map yields an empty array, which buildUpdateSql turns into an SQLException.
 		if (values.size() == 0) {
 			return new Object[0];
 		}

@@ -60,8 +60,7 @@ public 	abstract class BaseDaoAdapter<M extends Serializable> implements BaseDao
 	 * @return
 	 */
 	public Queryer<M> getQueryer() {
-		Queryer<M> q = new QueryerImpl<M>(ormInfo, this.getJdbcTemplate());
-		return q;
+		return new QueryerImpl<M>(ormInfo, this.getJdbcTemplate());
 	}
 
 	/**
